@@ -101,9 +101,7 @@ public class GmlFeature {
             GeometryAssociation association = (GeometryAssociation) polygonMembers.
                 get(j);
             List polygon = association.getChildren(3);
-            // This assertion states that the list is empty, so with assertions enabled any polygon
-            // fails here.
-            assert polygon.size() == 0;
+            assert polygon.size() == 1;
             for (int k = 0; k < polygon.size(); k++) {
               Geometry geometry = (Geometry) polygon.get(k);
               List bondaries = geometry.getChildren(5);
