@@ -10,21 +10,15 @@ import org.w3c.dom.NodeList;
  */
 public class FeatureType {
 
-  private FeatureTypeList featureTypeList;
   private String name;
   private ArrayList srs = new ArrayList();
 
   public FeatureType(Element parent, FeatureTypeList featureTypeList) {
-    this.featureTypeList = featureTypeList;
     NodeList nodes = MapServer.getChildNodesByName(parent,"Name");
     if (nodes != null) name = nodes.item(0).getTextContent();
     nodes = MapServer.getChildNodesByName(parent,"SRS");
     for (int i = 0; nodes != null && i < nodes.getLength(); i++)
       srs.add(nodes.item(i).getTextContent());
-  }
-
-  public FeatureTypeList getFeatureTypeList() {
-    return featureTypeList;
   }
 
   public String getName() {
