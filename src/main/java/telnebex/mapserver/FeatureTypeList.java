@@ -54,7 +54,8 @@ public class FeatureTypeList {
   public Collection getFeatureBySRS(String srs) {
     Collection list = new ArrayList();
     FeatureType type = null;
-    // Unlike getFeatureByName, this does not check for a null list before using it.
+    // A null list means no FeatureType children were found, so nothing can match.
+    if (featureType == null) return list;
     ArrayList types = (ArrayList) featureType;
     for (int i = 0; i < types.size(); i++) {
       type = (FeatureType)types.get(i);

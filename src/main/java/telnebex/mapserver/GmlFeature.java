@@ -140,9 +140,9 @@ public class GmlFeature {
    */
   public double[][] getPolygonBoundingBox() {
 
-    // The box is computed once and cached, so call getPolygons first; before that the rings are
-    // empty.
+    // The box is computed once and cached, from the rings collected first.
     if (polygonBoundingBox == null) {
+      getAllPoints();
 
       double minX = Double.POSITIVE_INFINITY;
       double maxX = Double.NEGATIVE_INFINITY;
@@ -431,8 +431,6 @@ public class GmlFeature {
    */
   @Override
   public String toString() {
-    // This fills the rings before the bounding box is read; without it, the box would come out as
-    // infinities.
     getPolygons(0);
 
     StringBuffer ddi = new StringBuffer();

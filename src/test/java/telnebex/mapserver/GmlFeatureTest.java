@@ -118,7 +118,7 @@ public class GmlFeatureTest {
   }
 
   @Test
-  public void awtPolygons() {
+  public void awtPolygons() throws Exception {
     Polygon polygon = (Polygon) north.getAWTPolygons(0, collection).get(0);
     assertArrayEquals(new int[] {0, 16, 33, 33, 0, 0}, polygon.xpoints);
     assertArrayEquals(new int[] {77, 77, 77, 44, 44, 77}, polygon.ypoints);
@@ -127,6 +127,10 @@ public class GmlFeatureTest {
     assertArrayEquals(new int[] {33, 44, 33, 77}, box[1]);
     assertArrayEquals(new int[] {0, 77, 33, 77}, box[2]);
     assertArrayEquals(new int[] {0, 44, 0, 77}, box[3]);
+    // A box asked for before the polygons holds the rings too.
+    GmlFeature fresh = (GmlFeature) getFeature.getFeatureCollection(list.getFeatureByName("regions"))
+        .getAllFeatures().get(0);
+    assertArrayEquals(box, fresh.getAwtBoundingBox(collection));
   }
 
   @Test
