@@ -2,6 +2,7 @@ package telnebex.mapserver;
 
 import com.gmlcentral.gml4j.gml.infoset.Coordinates;
 import com.gmlcentral.gml4j.gml.infoset.Feature;
+import com.gmlcentral.gml4j.gml.infoset.GMLConstruct;
 import com.gmlcentral.gml4j.gml.infoset.Geometry;
 import com.gmlcentral.gml4j.gml.infoset.GeometryAssociation;
 import com.gmlcentral.gml4j.gml.infoset.GeometryCollection;
@@ -92,24 +93,24 @@ public class GmlFeature {
       for (int i = 0; i < list.size(); i++) {
         Property property = (Property) list.get(i);
         if (property.getLocalName().equals("the_geom")) {
-          List geomColl = property.getChildren(4);
+          List geomColl = property.getChildren(GMLConstruct.GEOMETRY_COLLECTION);
           assert geomColl.size() == 1;
           GeometryCollection theCollection = (GeometryCollection) geomColl.get(0);
 
-          List polygonMembers = theCollection.getChildren(5);
+          List polygonMembers = theCollection.getChildren(GMLConstruct.GEOMETRY_ASSOCIATION);
           for (int j = 0; j < polygonMembers.size(); j++) {
             GeometryAssociation association = (GeometryAssociation) polygonMembers.
                 get(j);
-            List polygon = association.getChildren(3);
+            List polygon = association.getChildren(GMLConstruct.GEOMETRY);
             assert polygon.size() == 1;
             for (int k = 0; k < polygon.size(); k++) {
               Geometry geometry = (Geometry) polygon.get(k);
-              List bondaries = geometry.getChildren(5);
+              List bondaries = geometry.getChildren(GMLConstruct.GEOMETRY_ASSOCIATION);
               // An outer boundary takes precedence; only without one are the rings of every
               // boundary collected.
               GeometryAssociation outer = getOuterBoundary(bondaries);
               if (outer != null) {
-                List linearRings = outer.getChildren(3);
+                List linearRings = outer.getChildren(GMLConstruct.GEOMETRY);
                 assert linearRings.size() == 1;
                 getLinearRings(linearRings, geometryResults);
               }
@@ -118,7 +119,7 @@ public class GmlFeature {
                   GeometryAssociation geometryAssociation = (GeometryAssociation)
                       bondaries.
                       get(l);
-                  List linearRings = geometryAssociation.getChildren(3);
+                  List linearRings = geometryAssociation.getChildren(GMLConstruct.GEOMETRY);
                   getLinearRings(linearRings, geometryResults);
                 }
               }

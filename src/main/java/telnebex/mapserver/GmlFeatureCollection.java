@@ -84,7 +84,7 @@ public class GmlFeatureCollection {
 			GMLConstruct gmlConstruct = (GMLConstruct) members.get(i);
 			// Each member's children are cast to Feature; any other child type throws
 			// ClassCastException.
-			List children = gmlConstruct.getChildren(0);
+			List children = gmlConstruct.getChildren(GMLConstruct.FEATURE);
 			for (int j = 0; j < children.size(); j++) {
 				Feature feature = (Feature) children.get(j);
 				result.add(new GmlFeature(feature));
@@ -95,7 +95,7 @@ public class GmlFeatureCollection {
 	}
 
 	public List getAllFeatureMembers() {
-		return gmlParser.getStructureRoot().getChildren(2);
+		return gmlParser.getStructureRoot().getChildren(GMLConstruct.FEATURE_ASSOCIATION);
 	}
 
 
