@@ -28,7 +28,7 @@ public class GetFeatureOp extends Operation {
 
   public GetFeatureOp(Element parent) {
     super(parent);
-    NodeList nodes = MapServer.getChildNodesByName((Element)parent,"ResultFormat");
+    NodeList nodes = MapServer.getChildNodesByName(parent,"ResultFormat");
     // Exactly one ResultFormat child is expected; assertions check this only when enabled.
     assert nodes!=null;
     assert nodes.getLength()==1;

@@ -233,8 +233,7 @@ public class GmlFeature {
 
     double[][] tuple = new double[result.size()][2];
     for (int i=0;i<result.size();i++) {
-      double[] doubles = (double[])(double[])result.get(i);
-      tuple[i] = doubles;
+      tuple[i] = (double[])result.get(i);
     }
 
     return tuple;
